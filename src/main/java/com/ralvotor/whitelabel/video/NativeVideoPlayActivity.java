@@ -590,6 +590,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
         if (videoUrl == null || TextUtils.isEmpty(videoUrl)) {
 
             finish();
+            return;
         }
         connectivityReceiver = new ConnectivityReceiver(activity);
         toolbarLayout = (RelativeLayout) findViewById(R.id.toolbarRL);
@@ -867,12 +868,12 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
                                 }
                                 if(streams!=null && streams.size()>0) {
                                     playStreams(streams);
+                                    AnalyticsHelper.getInstance(activity).trackVideoSource("server_api", videoId, 1, "live tv");
                                 }
                                 else {
                                     AnalyticsHelper.getInstance(activity).trackVideoSource("server_api", videoId, 0, "live tv");
                                     fetchLocalStreams(checkLocal);
                                 }
-                                AnalyticsHelper.getInstance(activity).trackVideoSource("server_api", videoId, 1, "live tv");
                                 return;
 
 
@@ -956,9 +957,8 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
             new a.a.a.c_2(activity) {
                 @Override
                 public void a(SparseArray<a.a.a.d_2> streams, a.a.a.b_2 reason) {
-                    AnalyticsHelper.getInstance(activity).trackVideoSource("local", videoId, 1, "live tv");
-
                     if (streams != null) {
+                        AnalyticsHelper.getInstance(activity).trackVideoSource("local", videoId, 1, "live tv");
                         errorText.setVisibility(View.GONE);
                         playStreams(streams);
                     }
