@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -269,16 +270,16 @@ public class NativeVideoPlayActivityTest {
     public void serverFailuresFallBackToTheLocalExtractor() throws Exception {
         String entry = "itag=18&url=" + URLEncoder.encode(base + "/local.mp4", "UTF-8");
         serve("/get_video_info", "status=ok&url_encoded_fmt_stream_map=" + URLEncoder.encode(entry, "UTF-8"));
-        for (String answer : new String[]{"{\"status\":false}", "not json", null, "{\"status\":true,\"data\":[]}"}) {
-            files.remove(GETINFO);
-            if (answer != null) {
-                serve(GETINFO, answer);
+        String[] answers = {"{\"status\":false}", "not json", null, "{\"status\":true,\"data\":[]}"};
+        for (int i = 0; i < answers.length; i++) {
+            if (answers[i] != null) {
+                serve("/v3/youtube/getinfo/v_id/v" + i, answers[i]);
             }
             requests.clear();
-            start(YOUTUBE + "&" + answer, "youtube");
+            start("https://youtu.be/v" + i, "youtube");
             waitFor(() -> requests.contains("/local.mp4"));
         }
-        assertTrue(logs("Analytics").contains("video_source source=local video_id=abc123 success=1 screen=live tv"));
+        assertTrue(logs("Analytics").contains("video_source source=local video_id=v0 success=1 screen=live tv"));
     }
 
     @Test
@@ -290,6 +291,9 @@ public class NativeVideoPlayActivityTest {
         assertEquals(LiveVideoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("abc123", next.getStringExtra("videos"));
         assertTrue(a.isFinishing());
+        LiveVideoActivity web = Robolectric.buildActivity(LiveVideoActivity.class, next).setup().get();
+        WebView page = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://www.youtube.com/embed/abc123", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
