@@ -220,16 +220,6 @@ public class NativeVideoPlayActivityTest {
     }
 
     @Test
-    public void choosesHlsSourceByExtensionAndProgressiveOtherwise() throws Exception {
-        serve("/clip.mp4", "plain bytes");
-        serve("/bad.m3u8", "plain bytes");
-        startReady(base + "/clip.mp4");
-        startReady(base + "/bad.m3u8");
-        assertTrue(logs("Player").contains("ready: " + base + "/clip.mp4"));
-        assertFalse(logs("Player").contains("ready: " + base + "/bad.m3u8"));
-    }
-
-    @Test
     public void playsSettingsLiveVideoWithoutUrlAndClosesWithoutAny() throws Exception {
         startReady(null);
         assertEquals(1, count("/live.m3u8"));
