@@ -10,7 +10,7 @@ import com.ralvotor.whitelabel.other.logging.LogUtil;
  */
 public class AnalyticsHelper {
 
-    public static final String TAG = "Analytics";
+    private static final String TAG = "Analytics";
 
     private static AnalyticsHelper instance;
 
