@@ -157,10 +157,11 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
 
     }
     /**
-     * Must run on the UI thread because it touches views. Each call creates a new player and
-     * re-binds the view, touch listener and play button.
+     * Must run on the UI thread because it touches views. Each call releases the previous player,
+     * creates a new one and re-binds the view, touch listener and play button.
      */
     private void playVideo(Uri uri) {
+        releasePlayer();
 
         LogUtil.log("uri", "" + uri.toString());
 
@@ -322,6 +323,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
             @Override
             public void a(h_2 error) {
                 error.printStackTrace();
+                showRetryError();
 
             }
 
@@ -374,6 +376,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
                 if (playbackState == 3) {
 
                     loadingProgress.setVisibility(View.GONE);
+                    errorText.setVisibility(View.GONE);
 
                 }
             }
@@ -383,7 +386,8 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
 
     /**
      * Streams are played only after the check against networkCheckUrl reports a large enough
-     * result. The error and progress callbacks do nothing, so in those cases no stream is started.
+     * result. If the check fails, the tap-to-retry text replaces the spinner. The progress callback
+     * does nothing.
      */
     private void playStreams(final SparseArray<a.a.a.d_2> streams) {
 
@@ -405,6 +409,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
 
             @Override
             public void a(c.a.b.b.c_2 error, String message) {
+                activity.runOnUiThread(() -> showRetryError());
 
             }
 
@@ -815,6 +820,14 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
 
         }
     }
+    /** Hides the spinner and shows the tap-to-retry text; offlineMode picks the retry path. */
+    private void showRetryError() {
+        loadingProgress.setVisibility(View.GONE);
+        errorText.setVisibility(View.VISIBLE);
+        offlineMode = !Helper.isNetworkAvailable(activity);
+        errorText.setText(offlineMode ? "No Internet Connection\nTap to retry" : "Some thing went wrong\nTap to retry");
+    }
+
     private void showVideoNotFound() {
         loadingProgress.setVisibility(View.GONE);
         errorText.setText("Video Not Found");
@@ -853,11 +866,14 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
 
                                     int itag = element.optInt("itag");
                                     String mimeType = element.optString("mimeType");
-                                    // Only entries with a positive itag and a mimeType starting
-                                    // with "video" are kept. Other formats in the response are
-                                    // dropped.
+                                    // Only entries with a positive itag of a known format and a
+                                    // mimeType starting with "video" are kept. Other formats in the
+                                    // response are dropped.
                                     if (itag > 0 && Helper.isNotEmpty(mimeType) && mimeType.startsWith("video")) {
                                         a.a.a.a_2 file = a.a.a.c_2.a_5.get(itag);
+                                        if (file == null) {
+                                            continue;
+                                        }
                                         String url = element.optString("url");
                                         a.a.a.d_2 mStream = new a.a.a.d_2(file, url);
                                         // append falls back to put when the key is not larger than
@@ -1158,6 +1174,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
         if (!Helper.isNetworkAvailable(this)) {
             Toast.makeText(activity, "No Network Found.", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         initViews();
@@ -1179,8 +1196,8 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
 
     /**
      * On API 26 and later, the player keeps running while in picture-in-picture and is only paused
-     * otherwise. Older releases release the player on every pause. The receiver is unregistered
-     * here to pair with registration in onResume.
+     * otherwise. Older releases release the player on every pause, and onResume rebuilds it. The
+     * receiver is unregistered here to pair with registration in onResume.
      */
     @Override
     public void onPause()
@@ -1260,8 +1277,9 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
 
 
     /**
-     * resumePlayer does nothing if onStop already released the player. The connectivity receiver
-     * registered here is removed again in onPause.
+     * resumePlayer does nothing if onStop already released the player. On older releases, where
+     * onPause released it and onRestart does not follow a pause alone, playback is rebuilt here.
+     * The connectivity receiver registered here is removed again in onPause.
      */
     @Override
     public void onResume() {
@@ -1269,6 +1287,11 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
         LogUtil.info("native", "in-onResume");
 
         resumePlayer();
+        if (player == null && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
+            String url = videoUrlType.equalsIgnoreCase("native") ? videoUrl : downloadUrl;
+            if (Helper.isNotEmpty(url))
+                playVideo(Uri.parse(url));
+        }
         LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayout);
         activity.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         if(adView!=null) {

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -236,7 +238,7 @@ public class NativeVideoPlayActivityTest {
 
     @Test
     public void playsLowestYoutubeStreamOf240pWithAudioAfterNetworkCheck() throws Exception {
-        serveStreams(17, 22, 18, 140);
+        serveStreams(5, 17, 22, 18, 140);
         start(YOUTUBE, "youtube");
         assertEquals(View.VISIBLE, vis(R.id.shareIV));
         waitFor(() -> requests.contains("/s18.mp4"));
@@ -246,7 +248,7 @@ public class NativeVideoPlayActivityTest {
     }
 
     @Test
-    public void networkCheckBelow1024BitsPerSecondPlaysNothing() throws Exception {
+    public void networkCheckBelow1024BitsPerSecondPlaysNothingAndAFailedOneOffersRetry() throws Exception {
         serveStreams(18);
         serve("/check.bin", "tiny");
         start(YOUTUBE, "youtube");
@@ -254,6 +256,10 @@ public class NativeVideoPlayActivityTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(requests.contains("/s18.mp4"));
+        files.remove("/check.bin");
+        start(YOUTUBE, "youtube");
+        waitFor(() -> text(R.id.videoErrorTV).equals("Some thing went wrong\nTap to retry"));
+        assertEquals(View.GONE, vis(R.id.progressBar2));
     }
 
     @Test
@@ -306,11 +312,15 @@ public class NativeVideoPlayActivityTest {
     }
 
     @Test
-    public void nativeRetryReplaysOnTap() throws Exception {
+    public void nativePlaybackErrorOffersRetryThatReplaysOnTap() throws Exception {
+        files.remove("/live.m3u8");
         startReady(live);
+        assertEquals("Some thing went wrong\nTap to retry", text(R.id.videoErrorTV));
+        serve("/live.m3u8", "#EXTM3U\n");
         v(R.id.videoErrorTV).performClick();
         assertEquals(View.VISIBLE, vis(R.id.progressBar2));
-        waitFor(() -> count("/live.m3u8") == 2);
+        waitFor(() -> count("/live.m3u8") == 2 && vis(R.id.progressBar2) == View.GONE);
+        assertEquals(View.GONE, vis(R.id.videoErrorTV));
     }
 
     @Test
@@ -471,6 +481,11 @@ public class NativeVideoPlayActivityTest {
         assertEquals(R.drawable.exo_controls_play, icon(R.id.exo_play));
         controller.restart().resume();
         waitFor(() -> count("/live.m3u8") == 2 && icon(R.id.exo_play) == R.drawable.exo_controls_pause);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        controller.pause();
+        assertEquals(R.drawable.exo_controls_play, icon(R.id.exo_play));
+        controller.resume();
+        waitFor(() -> count("/live.m3u8") == 3 && icon(R.id.exo_play) == R.drawable.exo_controls_pause);
     }
 
     @Test
