@@ -76,6 +76,11 @@ import com.ralvotor.whitelabel.other.logging.LogUtil;
 import com.ralvotor.whitelabel.other.networkmanager.ConnectivityReceiver;
 import com.ralvotor.whitelabel.other.request.JsonRequestManager;
 
+import fr.bmartel.speedtest.SpeedTestReport;
+import fr.bmartel.speedtest.SpeedTestSocket;
+import fr.bmartel.speedtest.inter.ISpeedTestListener;
+import fr.bmartel.speedtest.model.SpeedTestError;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -391,11 +396,11 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
      */
     private void playStreams(final SparseArray<a.a.a.d_2> streams) {
 
-        c.a.b.d_2 mInfoExtractor = new c.a.b.d_2();
-        mInfoExtractor.a(new c.a.b.a.a_2(){
+        SpeedTestSocket mInfoExtractor = new SpeedTestSocket();
+        mInfoExtractor.addSpeedTestListener(new ISpeedTestListener(){
             @Override
-            public void a(c.a.b.c_2 report) {
-                BigDecimal mBigDecimal = report.a();
+            public void onCompletion(SpeedTestReport report) {
+                BigDecimal mBigDecimal = report.getTransferRateBit();
                 // The report value is rounded up to a whole number, then integer-divided by 1024.
                 // So 1023.2 becomes 1024 and gives 1, which plays, while exactly 1023 gives 0 and
                 // nothing is played. intValueExact throws ArithmeticException if the rounded value
@@ -408,13 +413,13 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
             }
 
             @Override
-            public void a(c.a.b.b.c_2 error, String message) {
+            public void onError(SpeedTestError error, String message) {
                 activity.runOnUiThread(() -> showRetryError());
 
             }
 
             @Override
-            public void a(float progress, c.a.b.c_2 report) {
+            public void onProgress(float progress, SpeedTestReport report) {
 
             }
         });
@@ -423,7 +428,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                mInfoExtractor.a(AppConfig.getInstance(activity).networkCheckUrl);
+                mInfoExtractor.startDownload(AppConfig.getInstance(activity).networkCheckUrl);
             }
         });
     }
