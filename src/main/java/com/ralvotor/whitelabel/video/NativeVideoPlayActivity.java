@@ -40,7 +40,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.ads.interactivemedia.v3.api.AdsLoader;
 import com.google.ads.interactivemedia.v3.api.AdsManager;
@@ -856,7 +857,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
 
             String url = AppConfig.getInstance().apiBaseUrl + "v3/youtube/getinfo/v_id/" + videoId;
 
-            JsonRequestManager.getInstance(this).fetchJson(url, new com.android.a.p.b_2() {
+            JsonRequestManager.getInstance(this).fetchJson(url, new Response.Listener() {
                 public void onJsonResponse(JSONObject object) {
                     if (object != null) {
                         try {
@@ -916,9 +917,9 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
                     onJsonResponse((JSONObject) response);
                 }
 
-            }, new com.android.a.p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(u error) {
+                public void onErrorResponse(VolleyError error) {
                     AnalyticsHelper.getInstance(activity).trackVideoSource("server_api", videoId, 0, "live tv");
                     fetchLocalStreams(checkLocal);
                 }

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.android.a.p;
-import com.android.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public class JsonRequestManager {
         return instance;
     }
 
-    public void fetchJson(String url, p.b_2 listener, p.a_2 errorListener, boolean shouldCache, int cacheSeconds) {
+    public void fetchJson(String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, boolean shouldCache, int cacheSeconds) {
         new Thread(() -> {
             try {
                 String body = shouldCache ? cachedBody(url, cacheSeconds) : null;
@@ -54,7 +54,7 @@ public class JsonRequestManager {
                 }
                 mainHandler.post(() -> listener.onResponse(json));
             } catch (Exception e) {
-                mainHandler.post(() -> errorListener.onErrorResponse(new u(e)));
+                mainHandler.post(() -> errorListener.onErrorResponse(new VolleyError(e)));
             }
         }).start();
     }
