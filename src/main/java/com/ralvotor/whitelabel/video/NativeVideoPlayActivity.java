@@ -230,9 +230,9 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
         trackSelector = new d_2();
         playerView.setPlayer(player);
 
-        String useragent = activity != null ? aa.a(activity, getResources().getString(R.string.app_name)) : null;
+        String userAgent = activity != null ? aa.a(activity, getResources().getString(R.string.app_name)) : null;
 
-        p dataSourceFactory = new p(useragent, null, 8000, 8000, true);
+        p dataSourceFactory = new p(userAgent, null, 8000, 8000, true);
 
         n mediaDataSourceFactory = new n(activity, null, dataSourceFactory);
         o mediaSource = buildMediaSource(uri, mediaDataSourceFactory);
@@ -397,17 +397,17 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
      */
     private void playStreams(final SparseArray<a.a.a.d_2> streams) {
 
-        SpeedTestSocket mInfoExtractor = new SpeedTestSocket();
-        mInfoExtractor.addSpeedTestListener(new ISpeedTestListener(){
+        SpeedTestSocket speedTest = new SpeedTestSocket();
+        speedTest.addSpeedTestListener(new ISpeedTestListener(){
             @Override
             public void onCompletion(SpeedTestReport report) {
-                BigDecimal mBigDecimal = report.getTransferRateBit();
+                BigDecimal transferRate = report.getTransferRateBit();
                 // The report value is rounded up to a whole number, then integer-divided by 1024.
                 // So 1023.2 becomes 1024 and gives 1, which plays, while exactly 1023 gives 0 and
                 // nothing is played. intValueExact throws ArithmeticException if the rounded value
                 // does not fit in an int.
-                int finalSize = mBigDecimal.setScale(0, RoundingMode.UP).intValueExact() / (1024);
-                if (finalSize > 0)
+                int kilobitsPerSecond = transferRate.setScale(0, RoundingMode.UP).intValueExact() / (1024);
+                if (kilobitsPerSecond > 0)
                 {
                     onStreamsReady(streams);
                 }
@@ -429,7 +429,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                mInfoExtractor.startDownload(AppConfig.getInstance(activity).networkCheckUrl);
+                speedTest.startDownload(AppConfig.getInstance(activity).networkCheckUrl);
             }
         });
     }
@@ -463,25 +463,25 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
      * IllegalArgumentException on a malformed value. The gradient runs horizontally across the
      * view's current width and is rebuilt on every resize.
      */
-    private void setGradientBackground(List<String> gradientList, View mViewid) {
+    private void setGradientBackground(List<String> gradientList, View view) {
         if (gradientList != null && gradientList.size() > 1) {
             final int startColor = Color.parseColor(gradientList.get(0));
             final int endColor = Color.parseColor(gradientList.get(1));
-            ShapeDrawable.ShaderFactory sf = new ShapeDrawable.ShaderFactory() {
+            ShapeDrawable.ShaderFactory shaderFactory = new ShapeDrawable.ShaderFactory() {
                 @Override
                 public Shader resize(int width, int height) {
-                    mViewid.getHeight();
-                    LinearGradient lg = new LinearGradient(0, 0, mViewid.getWidth(), 0,
+                    view.getHeight();
+                    LinearGradient lg = new LinearGradient(0, 0, view.getWidth(), 0,
                             new int[]{startColor, endColor},
                             new float[]{0, 1}, Shader.TileMode.REPEAT);
                     return lg;
                 }
 
             };
-            PaintDrawable p = new PaintDrawable();
-            p.setShape(new RectShape());
-            p.setShaderFactory(sf);
-            mViewid.setBackground(p);
+            PaintDrawable background = new PaintDrawable();
+            background.setShape(new RectShape());
+            background.setShaderFactory(shaderFactory);
+            view.setBackground(background);
         }
     }
 
@@ -506,10 +506,10 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
         for (int index = 0; index < streams.size(); index++) {
             int tag = streams.keyAt(index);
 
-            a.a.a.a_2 itag = streams.get(tag).b();
-            int height = itag.c();
+            a.a.a.a_2 format = streams.get(tag).b();
+            int height = format.c();
             LogUtil.trace("utomedia", "height- " + height);
-            int audioBitrate = itag.a();
+            int audioBitrate = format.a();
             LogUtil.trace("utomedia", "audioBitRate- " + audioBitrate);
 
             // skip streams below 240p
@@ -590,11 +590,11 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
             }
         }
         if (videoUrl == null || TextUtils.isEmpty(videoUrl)) {
-            LiveVideoConfig videoUrlVO=AppConfig.getInstance(this).getLiveVideoConfig();
+            LiveVideoConfig liveVideoConfig=AppConfig.getInstance(this).getLiveVideoConfig();
 
-            if (videoUrlVO!=null) {
-                videoUrl = videoUrlVO.url;
-                videoUrlType = videoUrlVO.urlType;
+            if (liveVideoConfig!=null) {
+                videoUrl = liveVideoConfig.url;
+                videoUrlType = liveVideoConfig.urlType;
             }
         }
 
@@ -659,11 +659,11 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
             shareIcon.setVisibility(View.GONE);
         }else {
             shareIcon.setVisibility(View.VISIBLE);
-            com.joanzapata.a.a.b_2 drawable_shareIcon = new com.joanzapata.a.a.b_2(activity, com.joanzapata.a.a.c_2.a_2.fa_share_alt)
+            com.joanzapata.a.a.b_2 shareIconDrawable = new com.joanzapata.a.a.b_2(activity, com.joanzapata.a.a.c_2.a_2.fa_share_alt)
                     .c(Color.parseColor("#ffffff"))
                     .a();
 
-            shareIcon.setImageDrawable(drawable_shareIcon);
+            shareIcon.setImageDrawable(shareIconDrawable);
             ((LinearLayout) findViewById(R.id.shareLL)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -682,12 +682,12 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
         commentsList = (RecyclerView) findViewById(R.id.commentsRV);
 
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         commentsList.setHasFixedSize(true);
-        mLayoutManager.c(true);
-        mLayoutManager.b(RecyclerView.VERTICAL);
-        mLayoutManager.a(true);
-        commentsList.setLayoutManager(mLayoutManager);
+        layoutManager.c(true);
+        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.a(true);
+        commentsList.setLayoutManager(layoutManager);
         commentsList.setItemAnimator(new androidx.recyclerview.widget.c_2());
         commentsAdapter = new VideoCommentsAdapter(comments);
         commentsList.setAdapter(commentsAdapter);
@@ -706,9 +706,9 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
                 }
             }
         });
-        int seekbar_play = getResources().getColor(R.color.media_color);
+        int mediaColor = getResources().getColor(R.color.media_color);
         pauseDrawable = getResources().getDrawable(R.drawable.pause);
-        pauseDrawable.mutate().setColorFilter(seekbar_play, PorterDuff.Mode.SRC_ATOP);
+        pauseDrawable.mutate().setColorFilter(mediaColor, PorterDuff.Mode.SRC_ATOP);
 
         com.joanzapata.a.a.b_2 reloadIconDrawable = new com.joanzapata.a.a.b_2(this, com.joanzapata.a.a.c_2.a_2.fa_refresh)
                 .c(androidx.core.a.a_2.c(activity, R.color.white))
@@ -876,16 +876,16 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
                                     // mimeType starting with "video" are kept. Other formats in the
                                     // response are dropped.
                                     if (itag > 0 && Helper.isNotEmpty(mimeType) && mimeType.startsWith("video")) {
-                                        a.a.a.a_2 file = a.a.a.c_2.a_5.get(itag);
-                                        if (file == null) {
+                                        a.a.a.a_2 format = a.a.a.c_2.a_5.get(itag);
+                                        if (format == null) {
                                             continue;
                                         }
                                         String url = element.optString("url");
-                                        a.a.a.d_2 mStream = new a.a.a.d_2(file, url);
+                                        a.a.a.d_2 stream = new a.a.a.d_2(format, url);
                                         // append falls back to put when the key is not larger than
                                         // the last one. A repeated itag therefore replaces the
                                         // earlier entry, and the last listing for that itag wins.
-                                        streams.append(itag, mStream);
+                                        streams.append(itag, stream);
                                     }
                                 }
                                 if(streams!=null && streams.size()>0) {
@@ -1073,12 +1073,12 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
      * 1080x1920 gives portrait, 1920x1080 gives landscape, and equal sides give square.
      */
     public int currentOrientation() {
-        Display getOrient = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         orientation = Configuration.ORIENTATION_UNDEFINED;
-        if (getOrient.getWidth() == getOrient.getHeight()) {
+        if (display.getWidth() == display.getHeight()) {
             orientation = Configuration.ORIENTATION_SQUARE;
         } else {
-            if (getOrient.getWidth() < getOrient.getHeight()) {
+            if (display.getWidth() < display.getHeight()) {
                 orientation = Configuration.ORIENTATION_PORTRAIT;
             } else {
                 orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -1111,7 +1111,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
      */
     public void getGradientView(View v) {
         final int startColor = Color.parseColor("#000000");
-        ShapeDrawable.ShaderFactory sf = new ShapeDrawable.ShaderFactory() {
+        ShapeDrawable.ShaderFactory shaderFactory = new ShapeDrawable.ShaderFactory() {
             @Override
             public Shader resize(int width, int height) {
                 LinearGradient lg = new LinearGradient(0, 0, 0, v.getHeight(),
@@ -1121,10 +1121,10 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
             }
 
         };
-        PaintDrawable p = new PaintDrawable();
-        p.setShape(new RectShape());
-        p.setShaderFactory(sf);
-        v.setBackground(p);
+        PaintDrawable background = new PaintDrawable();
+        background.setShape(new RectShape());
+        background.setShaderFactory(shaderFactory);
+        v.setBackground(background);
     }
 
 
