@@ -1,7 +1,6 @@
 package com.ralvotor.whitelabel.video;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -12,7 +11,6 @@ import android.graphics.PorterDuff;
 import android.graphics.Shader;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.PaintDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RectShape;
@@ -31,7 +29,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -406,7 +403,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
                 // So 1023.2 becomes 1024 and gives 1, which plays, while exactly 1023 gives 0 and
                 // nothing is played. intValueExact throws ArithmeticException if the rounded value
                 // does not fit in an int.
-                int kilobitsPerSecond = transferRate.setScale(0, RoundingMode.UP).intValueExact() / (1024);
+                int kilobitsPerSecond = transferRate.setScale(0, RoundingMode.UP).intValueExact() / 1024;
                 if (kilobitsPerSecond > 0)
                 {
                     onStreamsReady(streams);
@@ -470,11 +467,9 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
             ShapeDrawable.ShaderFactory shaderFactory = new ShapeDrawable.ShaderFactory() {
                 @Override
                 public Shader resize(int width, int height) {
-                    view.getHeight();
-                    LinearGradient lg = new LinearGradient(0, 0, view.getWidth(), 0,
+                    return new LinearGradient(0, 0, view.getWidth(), 0,
                             new int[]{startColor, endColor},
                             new float[]{0, 1}, Shader.TileMode.REPEAT);
-                    return lg;
                 }
 
             };
@@ -555,8 +550,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
         videoLayout.setLayoutParams(lp);
 
 
-        int iconRes = R.drawable.ic_fullscreen_expand;
-        applyFullscreenState(iconRes, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, startPlayback);
+        applyFullscreenState(R.drawable.ic_fullscreen_expand, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, startPlayback);
     }
 
     /**
@@ -570,8 +564,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
         videoLayout.setLayoutParams(lp);
 
 
-        int iconRes = R.drawable.ic_fullscreen_skrink;
-        applyFullscreenState(iconRes, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, startPlayback);
+        applyFullscreenState(R.drawable.ic_fullscreen_skrink, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, startPlayback);
 
 
     }
@@ -604,16 +597,13 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
             return;
         }
         connectivityReceiver = new ConnectivityReceiver(activity);
-        toolbarLayout = (RelativeLayout) findViewById(R.id.toolbarRL);
-        goLiveText = (TextView) findViewById(R.id.go_live_text_view);
+        toolbarLayout = findViewById(R.id.toolbarRL);
+        goLiveText = findViewById(R.id.go_live_text_view);
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#88000000"));
-        ColorDrawable dontshow=new ColorDrawable(getResources().getColor(android.R.color.transparent));
-
-        LayerDrawable drawables= new LayerDrawable(new Drawable[]{colorDrawable,dontshow});
         toolbarLayout.setBackground(colorDrawable);
 
 
-        backIcon = (ImageView) findViewById(R.id.backIV);
+        backIcon = findViewById(R.id.backIV);
         errorText =  findViewById(R.id.videoErrorTV);
 
         errorText.setOnClickListener(new View.OnClickListener() {
@@ -645,14 +635,14 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
 
         setBackIcon();
 
-        ((LinearLayout) findViewById(R.id.backLL)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.backLL).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
 
-        shareIcon = (ImageView) findViewById(R.id.shareIV);
+        shareIcon = findViewById(R.id.shareIV);
         // Sharing builds a youtu.be link from a YouTube id, so the share button is shown only for
         // non-native URLs.
         if(videoUrlType.equalsIgnoreCase("native")){
@@ -664,7 +654,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
                     .a();
 
             shareIcon.setImageDrawable(shareIconDrawable);
-            ((LinearLayout) findViewById(R.id.shareLL)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.shareLL).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     shareVideo();
@@ -672,14 +662,14 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
             });
         }
         reloadIcon= findViewById(R.id.reloadIV);
-        final EditText commentField = (EditText) findViewById(R.id.commentET);
-        adLayout = (RelativeLayout) findViewById(R.id.adrelativeLayout);
-        commentsLayout = (RelativeLayout) findViewById(R.id.commentsRL);
-        loadingProgress = (ProgressBar) findViewById(R.id.progressBar2);
-        commentEditLayout = (RelativeLayout) findViewById(R.id.commentEditRL);
+        final EditText commentField = findViewById(R.id.commentET);
+        adLayout = findViewById(R.id.adrelativeLayout);
+        commentsLayout = findViewById(R.id.commentsRL);
+        loadingProgress = findViewById(R.id.progressBar2);
+        commentEditLayout = findViewById(R.id.commentEditRL);
 
-        videoLayout=(RelativeLayout)findViewById(R.id.videoRL);
-        commentsList = (RecyclerView) findViewById(R.id.commentsRV);
+        videoLayout=findViewById(R.id.videoRL);
+        commentsList = findViewById(R.id.commentsRV);
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
@@ -695,7 +685,6 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
         findViewById(R.id.sendCommentTV).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int commentCount = commentsAdapter.getItemCount();
                 String comment = commentField.getText().toString();
                 if (Helper.isNotEmpty(comment)) {
                     commentsAdapter.addComment(comment);
@@ -767,7 +756,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
      */
     private void setBackIcon() {
         Drawable backIconDrawable;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             backIconDrawable=getResources().getDrawable(com.amazonaws.mobile.client.R.drawable.abc_ic_ab_back_mtrl_am_alpha,null);
 
         }
@@ -804,7 +793,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
     }
     private void resumePlayer() {
 
-        if(player!=null && !(player.e()))
+        if(player!=null && !player.e())
             player.a(true);
 
     }
@@ -941,10 +930,8 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
     @Override
         public void onConnectionRestored() {
         if (resumePending) {
-            String url;
         if(videoUrlType.equalsIgnoreCase("native")){
-            url=videoUrl;
-            playVideo(Uri.parse(url));
+            playVideo(Uri.parse(videoUrl));
 
         }
         else {
@@ -952,8 +939,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
                 fetchYoutubeStreams(false);
             }
             else {
-                url=downloadUrl;
-                playVideo(Uri.parse(url));
+                playVideo(Uri.parse(downloadUrl));
             }
         }
             resumePending=false;
@@ -1057,7 +1043,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getText(R.string.app_name) + " Live TV");
 
             sharingIntent.putExtra(Intent.EXTRA_TEXT, "https://youtu.be/" + videoId + "\n"
-                    + Helper.getAppShareText((Context) activity) + "\n"
+                    + Helper.getAppShareText(activity) + "\n"
                     + AppConfig.getInstance(activity).shareLink);
 
             startActivity(Intent.createChooser(sharingIntent, "Share URL"));
@@ -1114,10 +1100,9 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
         ShapeDrawable.ShaderFactory shaderFactory = new ShapeDrawable.ShaderFactory() {
             @Override
             public Shader resize(int width, int height) {
-                LinearGradient lg = new LinearGradient(0, 0, 0, v.getHeight(),
-                        new int[]{startColor, 0x00000000},
+                return new LinearGradient(0, 0, 0, v.getHeight(),
+                        new int[]{startColor, Color.TRANSPARENT},
                         new float[]{0, 0.5f}, Shader.TileMode.REPEAT);
-                return lg;
             }
 
         };
@@ -1298,7 +1283,6 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
             if (Helper.isNotEmpty(url))
                 playVideo(Uri.parse(url));
         }
-        LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayout);
         activity.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         if(adView!=null) {
             LogUtil.log("NativeVideoPlayActivity", "adCode: " + adView.getAdUnitId());
