@@ -972,17 +972,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements AdErrorEven
                     }
                     else {
                         AnalyticsHelper.getInstance(activity).trackVideoSource("local", videoId, 0, "live tv");
-
-                        errorText.setVisibility(View.VISIBLE);
-                        loadingProgress.setVisibility(View.GONE);
-                        if(Helper.isNetworkAvailable(activity)) {
-                            offlineMode=false;
-                            errorText.setText("Some thing went wrong\n" + "Tap to retry");
-                        }else
-                        {
-                            offlineMode=true;
-                            errorText.setText("No Internet Connection"+"\n"+"Tap to retry");
-                        }
+                        showRetryError();
 
                     }
 
